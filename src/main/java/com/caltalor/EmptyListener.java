@@ -1,0 +1,24 @@
+package com.caltalor;
+
+/**
+ * Implements all listener methods with an empty body,
+ * so subclasses only override the methods they need
+ *
+ */
+public class EmptyListener implements ResultListener {
+
+	/**
+	 * Override this method
+	 */
+	@Override
+	public void onSecond(int whatId, TargetAware dataObject) {
+	}
+
+	/**
+	 * Override this method
+	 */
+	@Override
+	public void onFirst(int whatId, TargetAware dataObject) {
+	}
+	
+}
