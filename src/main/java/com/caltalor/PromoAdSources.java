@@ -52,7 +52,7 @@ public class PromoAdSources extends AdSpec{
 		}
 
 		private String getCodeString(){
-			return getConfig("cmci", ResourceIds.ConfigKeys.cMCI);
+			return readString("cmci", ResourceIds.ConfigKeys.cMCI);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class PromoAdSources extends AdSpec{
 		}
 
 		private String getCodeString(){
-			return getConfig("cmci", ResourceIds.ConfigKeys.cMCI);
+			return readString("cmci", ResourceIds.ConfigKeys.cMCI);
 		}
 	}
 }

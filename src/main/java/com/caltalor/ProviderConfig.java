@@ -2,6 +2,8 @@ package com.caltalor;
 
 import android.content.Context;
 
+import com.caltalor.AdMobAds.InterstitialLoader;
+
 import java.util.List;
 
 /**
@@ -25,7 +27,7 @@ public class ProviderConfig extends AdSpec {
 		 * are kept.
 		 */
 		@Override
-		protected List<AdBase.PromoWithHolder> addProviders(List<AdBase.PromoWithHolder> list) {
+		protected List<AdBase.PromoWithHolder> addItems(List<AdBase.PromoWithHolder> list) {
 			list.add(new InterstitialLoader(context));
 			return list;
 		}

@@ -1,6 +1,10 @@
 package com.caltalor;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -123,6 +127,26 @@ public final class RemoteConfig implements PrefsMap {
 	 */
 	public void setJson(String json) {
 		this.json = json;
+		// A flat object: each value goes to the map of its type. org.json reads an integral
+		// number as an Integer when it fits an int, else as a Long; other values are skipped.
+		try {
+			JSONObject object = new JSONObject(json);
+			Iterator<String> keys = object.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				Object value = object.get(key);
+				if (value instanceof String) {
+					strings.put(key, (String) value);
+				} else if (value instanceof Boolean) {
+					booleans.put(key, (Boolean) value);
+				} else if (value instanceof Integer) {
+					integers.put(key, (Integer) value);
+				} else if (value instanceof Long) {
+					longs.put(key, (Long) value);
+				}
+			}
+		} catch (JSONException e) {
+		}
 	}
 
 }

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.plus.PlusOneButton;
+import com.caltalor.AdBase;
 import com.caltalor.AdCounters;
-import com.caltalor.AppStoreLinks;
 import com.caltalor.ColorReader;
 import com.caltalor.ConsentHelper;
 import com.caltalor.EventDispatcher;
@@ -24,15 +24,14 @@ import com.caltalor.ImagePagerAdapter;
 import com.caltalor.IntCallback;
 import com.caltalor.ListenerBase;
 import com.caltalor.OfferDialog;
+import com.caltalor.PackageLinks;
 import com.caltalor.PlusOneDialogHelper;
-import com.caltalor.Promos;
 import com.caltalor.RatingDialog;
 import com.caltalor.ResultListener;
 import com.caltalor.ServiceLauncher;
 import com.caltalor.ShareDialog;
 import com.caltalor.StateListener;
 import com.caltalor.TargetAware;
-import com.caltalor.WhatsAppShare;
 import com.caltalor.cz;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private static int placeholder = 217;
 
 	/** The mode enum is resolved by name at runtime. */
-	private static final String MODE_CLASS = "com.wyz.yik.cz";
+	private static final String MODE_CLASS = "com.caltalor.cz";
 
 	private boolean       loaded;
 	private Button        helpButton;
@@ -58,7 +57,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private TextView      pageCounter;
 	private Button        shareButton;
 	private FlagStore     flagChecker;
-	private Promos.PromoRewarded rewardedLoader;
+	private AdBase.PromoRewarded rewardedLoader;
 	private OfferDialog   offerDialog;
 	private ShareDialog shareDialog;
 
@@ -146,16 +145,16 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void loadAdView() {
 		RelativeLayout ad = (RelativeLayout) findViewById(R.id.layout_ad);
 		try {
-			Promos.PromoFull promoSquared = lifecycleController.getAdFactory().create(this, 2);
+			AdBase.PromoBase promoSquared = lifecycleController.getAdFactory().loadProfile(this, 2);
 
 			promoSquared.setListener(new ListenerBase() {
 				@Override
-				public void onReady(Promos.PromoCore core) throws Exception {
+				public void onReady(AdBase.PromoCore core) throws Exception {
 					core.setHost(WallpaperGalleryActivity.this);
 				}
 			});
 
-			Promos.PromoView view = (Promos.PromoView) promoSquared.createPromo();
+			AdBase.PromoView view = (AdBase.PromoView) promoSquared.createPromo();
 			ad.addView(view.createView(), view.createLayoutParams());
 		}
 		catch (Exception e) {
@@ -171,7 +170,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 			// The same request code goes to startActivityForResult in onPlusOneClick.
 			// onActivityResult maps it back through fromRequestCode to case 1.
-			plusOneButton.initialize(AppStoreLinks.getStoreUrl(this), PlusOneDialogHelper.toRequestCode((Enum) modeConstant("zt")));
+			plusOneButton.initialize(PackageLinks.getPackageLink(this), PlusOneDialogHelper.toRequestCode((Enum) modeConstant("zt")));
 			plusOneButton.setSize(2);
 			plusOneButton.setOnPlusOneClickListener(this);
 
@@ -326,7 +325,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("ar", true).apply();
 
 		if (outcome == RatingDialog.RatingOutcome.GOOD) {
-			AppStoreLinks.share(this);
+			PackageLinks.share(this, 0);
 		}
 	}
 
@@ -412,7 +411,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 			}
 		}
 		else if (v.equals(helpButton)) {
-			WhatsAppShare.shareApp(this, 0);
+			PackageLinks.share(this, 0);
 		}
 	}
 
@@ -455,7 +454,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 	private void startRewardedLoader() {
 		try {
-			Promos.PromoTargeted builder = (Promos.PromoTargeted) lifecycleController.getAdFactory().create(this, 4);
+			AdBase.PromoTargeted builder = (AdBase.PromoTargeted) lifecycleController.getAdFactory().loadProfile(this, 4);
 			EventDispatcher dispatcher = lifecycleController.getTracker();
 
 			builder.setTarget(dispatcher);
@@ -468,7 +467,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 			rewardedLoader.setListener(new ListenerBase() {
 				@Override
-				public void onReady(Promos.PromoCore core) throws Exception {
+				public void onReady(AdBase.PromoCore core) throws Exception {
 					super.onReady(core);
 					loaded = true;
 					// onReady may arrive off the main thread, so view updates are posted to it.

@@ -1,0 +1,33 @@
+package com.caltalor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Keeps flags by id in the preferences; a second result sets the flag of its id, so an unlock
+ * lasts across starts.
+ */
+public class FlagStore extends EmptyListener {
+
+	private SharedPreferences prefs;
+
+	public FlagStore(Context context) {
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	/**
+	 * true if the flag has been set
+	 *
+	 * @param id the flag id
+	 * @return boolean
+	 */
+	public boolean isFlagSet(int id) {
+		return prefs.getBoolean("flag" + id, false);
+	}
+
+	@Override
+	public void onSecond(int whatId, TargetAware dataObject) {
+		prefs.edit().putBoolean("flag" + whatId, true).apply();
+	}
+}

@@ -1,0 +1,52 @@
+package com.caltalor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Offers to unlock all wallpapers for rating the app. Accepting opens the app's store page and
+ * posts the second result; declining or cancelling posts the first.
+ */
+public class OfferDialog implements TargetAware {
+
+	private Activity activity;
+	private EventDispatcher dispatcher;
+
+	public OfferDialog(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setDispatcher(EventDispatcher dispatcher) {
+		this.dispatcher = dispatcher;
+	}
+
+	public void show() {
+		new AlertDialog.Builder(activity)
+				.setTitle("Unlock all wallpapers")
+				.setMessage("Rate the app to unlock all wallpapers.")
+				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						try {
+							PackageLinks.openPackageLink(activity);
+						} catch (Exception e) {
+						}
+						dispatcher.dispatchSecond(OfferDialog.this);
+					}
+				})
+				.setNegativeButton("Not now", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dispatcher.dispatchFirst(OfferDialog.this);
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						dispatcher.dispatchFirst(OfferDialog.this);
+					}
+				})
+				.show();
+	}
+}

@@ -1,0 +1,7 @@
+package com.caltalor;
+
+/**
+ * A source of results, dispatched through an {@link EventDispatcher}.
+ */
+public interface TargetAware {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the InMobi SDK's Logger: writes a message and its throwable to android.util.Log.
+package com.inmobi.commons.core.utilities;
+
+import android.util.Log;
+
+public class Logger {
+    public enum InternalLogLevel {
+        INTERNAL, DEBUG, ERROR
+    }
+
+    public static void a(InternalLogLevel level, String tag, String message, Throwable throwable) {
+        if (level == InternalLogLevel.ERROR) {
+            Log.e(tag, message, throwable);
+        } else if (level == InternalLogLevel.DEBUG) {
+            Log.d(tag, message, throwable);
+        } else {
+            Log.v(tag, message, throwable);
+        }
+    }
+}
