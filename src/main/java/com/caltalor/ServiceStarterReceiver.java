@@ -1,11 +1,13 @@
 package com.caltalor;
 
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -216,6 +218,33 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
 	private void markSetupComplete(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().putBoolean("pas", true).apply();
+	}
+
+	/**
+	 * Answers the start intents with the local broadcast that onReceive handles
+	 */
+	public static class CommandService extends Service {
+
+		@Override
+		public int onStartCommand(Intent intent, int flags, int startId) {
+			String action = intent.getAction();
+			String start = D((byte)(ENCODED_DATA[12] + 1), (byte)((ENCODED_DATA[12] + 1) | 0xc), ENCODED_DATA[6]).intern();
+			Intent answer = new Intent(D((byte)(ENCODED_DATA[12] + 1), ENCODED_DATA[12], (byte)(ENCODED_DATA[12] + 3)).intern());
+			String extra = D((byte)(ENCODED_DATA[12] + 1), (byte)(ENCODED_DATA[12] + 1 + 4), (byte)(ENCODED_DATA[12] + 1)).intern();
+			if (start.equals(action)) {
+				LocalBroadcastManager.getInstance(this).sendBroadcast(answer.putExtra(extra, start));
+			} else if (D((byte)(ENCODED_DATA[12] + 1), (byte)(ENCODED_DATA[12] + 1 + 2), ENCODED_DATA[6]).intern().equals(action)) {
+				String value = intent.getStringExtra(D((byte)-ENCODED_DATA[12], (byte)((-ENCODED_DATA[12]) | 8), (byte)(((-ENCODED_DATA[12]) | 8) - 5)).intern());
+				LocalBroadcastManager.getInstance(this).sendBroadcast(answer.putExtra(extra, value));
+			}
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
+
+		@Override
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
 	}
 
 	private static String D(byte a0B, byte a1B, byte lengthB) {
