@@ -10,7 +10,9 @@ import android.content.DialogInterface;
  */
 public class OfferDialog implements TargetAware {
 
-	private Activity activity;
+	protected Activity activity;
+	protected String message = "Rate the app to unlock all wallpapers.";
+	protected String action = "Rate";
 	private EventDispatcher dispatcher;
 
 	public OfferDialog(Activity activity) {
@@ -24,14 +26,11 @@ public class OfferDialog implements TargetAware {
 	public void show() {
 		new AlertDialog.Builder(activity)
 				.setTitle("Unlock all wallpapers")
-				.setMessage("Rate the app to unlock all wallpapers.")
-				.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+				.setMessage(message)
+				.setPositiveButton(action, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						try {
-							PackageLinks.openPackageLink(activity);
-						} catch (Exception e) {
-						}
+						accept();
 						dispatcher.dispatchSecond(OfferDialog.this);
 					}
 				})
@@ -48,5 +47,15 @@ public class OfferDialog implements TargetAware {
 					}
 				})
 				.show();
+	}
+
+	/**
+	 * Opens the app's store page
+	 */
+	protected void accept() {
+		try {
+			PackageLinks.openPackageLink(activity);
+		} catch (Exception e) {
+		}
 	}
 }
