@@ -5,16 +5,10 @@ import android.util.Log;
 
 public class Logger {
     public enum InternalLogLevel {
-        INTERNAL, DEBUG, ERROR
+        INTERNAL
     }
 
     public static void a(InternalLogLevel level, String tag, String message, Throwable throwable) {
-        if (level == InternalLogLevel.ERROR) {
-            Log.e(tag, message, throwable);
-        } else if (level == InternalLogLevel.DEBUG) {
-            Log.d(tag, message, throwable);
-        } else {
-            Log.v(tag, message, throwable);
-        }
+        Log.v(tag, message, throwable);
     }
 }
