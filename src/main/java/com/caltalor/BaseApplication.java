@@ -114,7 +114,7 @@ public class BaseApplication extends Application {
 			Class.forName(D((short)0, (short)0, (byte)ENCODED_DATA[19]).intern());
 		} catch (Throwable e) {
 		}
-		// True also before the consent dialog has ever been shown.
+		// In the consent region false until consent has been given.
 		if (ConsentHelper.doesNotNeedConsent(getApplicationContext())) {
 			PromoPrefs.start(getApplicationContext(), new AnalyticsPrefsReporter(getApplicationContext()));
 		}

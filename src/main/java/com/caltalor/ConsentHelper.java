@@ -31,9 +31,9 @@ public final class ConsentHelper {
 	 */
 	public static boolean needsConsent(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		// Consent counts as needed only when the key exists and holds false. A missing key, before
-		// the dialog is shown, means not needed.
-		return prefs.contains(D(ENCODED_DATA[4], ENCODED_DATA[4], ENCODED_DATA[4]).intern()) && !prefs.getBoolean(D(ENCODED_DATA[4], ENCODED_DATA[4], ENCODED_DATA[4]).intern(), false);
+		// Consent counts as needed in the consent region until it has been given, also before the
+		// dialog is shown.
+		return RegionChecker.isInConsentRegion(context) && !prefs.getBoolean(D(ENCODED_DATA[4], ENCODED_DATA[4], ENCODED_DATA[4]).intern(), false);
 	}
 
 	/**

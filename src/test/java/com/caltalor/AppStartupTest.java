@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
 
-	/** Job 1: start shows the package suffix, caches the advertising id, starts PromoPrefs (no consent needed). */
+	/** Job 1: start shows the package suffix, caches the advertising id, starts PromoPrefs once no consent is needed. */
 	@Test
 	public void onCreate() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -29,7 +30,18 @@ public class AppStartupTest {
 			id = PreferenceManager.getDefaultSharedPreferences(app).getString(AdvertisingIds.KEY, null);
 		}
 		assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), id);
-		assertFalse(ConsentHelper.needsConsent(app));
-		assertTrue(PromoPrefs.isEnabled(app));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+			app.onCreate();
+			assertTrue(ConsentHelper.needsConsent(app));
+			assertFalse(PromoPrefs.isEnabled(app));
+			ConsentHelper.markConsentShown(app);
+			app.onCreate();
+			assertTrue(PromoPrefs.isEnabled(app));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

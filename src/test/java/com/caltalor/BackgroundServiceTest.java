@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import java.lang.reflect.Field;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class BackgroundServiceTest {
 	private final ShadowApplication shadow = shadowOf(app);
 	private final AdCounters counters = new AdCounters(app);
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restore() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Before
 	public void reset() throws Exception {
@@ -89,11 +97,12 @@ public class BackgroundServiceTest {
 		assertEquals(1, prefs.getLong(InstallDateTracker.KEY, 0));
 	}
 
-	/** Job 20: start goes through CommandService, whose answer starts the service; once set up it starts directly unless blocked or dismissed. */
+	/** Job 20: start goes through CommandService, whose answer starts the service; once set up it starts directly unless blocked (consent, daily limit) or dismissed. */
 	@Test
 	public void start() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ServiceStarterReceiver starter = new ServiceStarterReceiver(app);
-		assertTrue(PromoPrefs.isEnabled(app));
+		PromoPrefs.start(app, new AnalyticsPrefsReporter(app));
 		for (int i = 0; i < 2; i++) {
 			starter.start();
 			Intent command = shadow.getNextStartedService();
@@ -103,6 +112,9 @@ public class BackgroundServiceTest {
 			assertEquals("BackgroundService", next());
 			if (i == 0) prefs.edit().clear().commit();
 		}
+		starter.start();
+		assertNull(next());
+		ConsentHelper.markConsentShown(app);
 		starter.start();
 		assertEquals("BackgroundService", next());
 		for (int i = 0; i < AdCounters.DAILY_LIMIT; i++) counters.incrementDailyCount();

@@ -29,7 +29,7 @@ public class ConsentTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		assertTrue(ConsentHelper.isConsentMissing(app));
 		assertFalse(ConsentHelper.isConsentGiven(app));
-		assertFalse(ConsentHelper.needsConsent(app));
+		assertTrue(ConsentHelper.needsConsent(app));
 		assertTrue(ConsentHelper.shouldShowConsent(app));
 		ConsentHelper.markConsentShown(app);
 		assertFalse(ConsentHelper.isConsentMissing(app));
@@ -47,6 +47,7 @@ public class ConsentTest {
 		shadowOf(tm).setNetworkCountryIso("us");
 		assertFalse(RegionChecker.isInConsentRegion(app));
 		assertFalse(ConsentHelper.shouldShowConsent(app));
+		assertFalse(ConsentHelper.needsConsent(app));
 		shadowOf(tm).setNetworkCountryIso("fr");
 		assertTrue(RegionChecker.isInConsentRegion(app));
 		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
