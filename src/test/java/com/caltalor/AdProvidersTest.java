@@ -71,7 +71,7 @@ public class AdProvidersTest {
 		return d;
 	}
 
-	/** Job 13: slots 0, 1, 6 interstitial, 2, 3 banner, 5 popup; slot 4 and provider values 0 and 8 throw. */
+	/** Slots 0, 1, 6 interstitial, 2, 3 banner, 5 popup; slot 4 and provider values 0 and 8 throw. */
 	@Test public void slots() throws Exception {
 		AdProviderFactory f = store(null);
 		for (int s : new int[] {0, 1, 6}) assertTrue(promo(f, s, null) instanceof TestAdProvider.TestFullscreenAd);
@@ -85,7 +85,7 @@ public class AdProvidersTest {
 		assertThrows(IllegalArgumentException.class, () -> n.loadProfile(a, 1));
 	}
 
-	/** Job 14: the test banner loads and shows on setHost; interstitial and popup get ready and report from their dialogs. */
+	/** The test banner loads and shows on setHost; interstitial and popup get ready and report from their dialogs. */
 	@Test public void testAds() throws Exception {
 		AdProviderFactory f = store(null);
 		Rec rb = new Rec(), rf = new Rec(), rp = new Rec();
@@ -110,7 +110,7 @@ public class AdProvidersTest {
 		assertEquals("ROC", rp.s.toString());
 	}
 
-	/** Job 15: AdMob banners carry their slot's unit id; the interstitial loads, shows, closes, and fails without a unit id. */
+	/** AdMob banners carry their slot's unit id; the interstitial loads, shows, closes, and fails without a unit id. */
 	@Test public void adMob() throws Exception {
 		AdProviderFactory f = provider(3);
 		for (int s = 2; s < 4; s++) assertEquals("Ad banner-unit-" + (s - 1), ((TextView) ((AdBase.PromoView) promo(f, s, null)).createView()).getText().toString());
@@ -129,7 +129,7 @@ public class AdProvidersTest {
 		assertEquals("ROCF", r.s.toString());
 	}
 
-	/** Job 16: the Appodeal interstitial loads with the app key, shows and reports closed. */
+	/** The Appodeal interstitial loads with the app key, shows and reports closed. */
 	@Test public void appodeal() throws Exception {
 		Rec r = new Rec();
 		AdBase.PromoFull ad = (AdBase.PromoFull) promo(provider(2), 1, r);
@@ -141,7 +141,7 @@ public class AdProvidersTest {
 		assertEquals("ROC", r.s.toString());
 	}
 
-	/** Job 17: ProviderConfig.Builder hands on to the AdMob interstitial; the promo sources parse cmci from resource or config. */
+	/** ProviderConfig.Builder hands on to the AdMob interstitial; the promo sources parse cmci from resource or config. */
 	@Test public void lists() throws Exception {
 		store(null);
 		Rec r = new Rec();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
 
-	/** Job 1: start shows the package suffix, caches the advertising id, starts PromoPrefs once no consent is needed. */
+	/** Start shows the package suffix, caches the advertising id, starts PromoPrefs once no consent is needed. */
 	@Test
 	public void onCreate() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

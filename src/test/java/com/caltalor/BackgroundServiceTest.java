@@ -68,7 +68,7 @@ public class BackgroundServiceTest {
 		return i == null ? null : i.getComponent().getClassName().replaceAll(".*[.$]", "");
 	}
 
-	/** Job 19: creating the service stores the install date, registers the tick receiver, sets the daily alarm. */
+	/** Creating the service stores the install date, registers the tick receiver, sets the daily alarm. */
 	@Test
 	public void create() {
 		assertFalse(counters.hasInstallDate());
@@ -82,7 +82,7 @@ public class BackgroundServiceTest {
 		assertFalse(ticks());
 	}
 
-	/** Job 19: a tick a day after the last run sends the periodic task, which resets the count; an earlier one does not; a stored install date stays. */
+	/** A tick a day after the last run sends the periodic task, which resets the count; an earlier one does not; a stored install date stays. */
 	@Test
 	public void periodic() {
 		prefs.edit().putLong(InstallDateTracker.KEY, 1).commit();
@@ -97,7 +97,7 @@ public class BackgroundServiceTest {
 		assertEquals(1, prefs.getLong(InstallDateTracker.KEY, 0));
 	}
 
-	/** Job 20: start goes through CommandService, whose answer starts the service; once set up it starts directly unless blocked (consent, daily limit) or dismissed. */
+	/** Start goes through CommandService, whose answer starts the service; once set up it starts directly unless blocked (consent, daily limit) or dismissed. */
 	@Test
 	public void start() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

@@ -23,7 +23,7 @@ public class ConsentTest {
 		TimeZone.setDefault(zone);
 	}
 
-	/** Job 12: the consent states before and after markConsentShown. */
+	/** The consent states before and after markConsentShown. */
 	@Test
 	public void consentStates() {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
@@ -38,7 +38,7 @@ public class ConsentTest {
 		assertFalse(ConsentHelper.shouldShowConsent(app));
 	}
 
-	/** Job 12: RegionChecker by SIM, network (not on CDMA) and time zone; true when the checks fail. */
+	/** RegionChecker by SIM, network (not on CDMA) and time zone; true when the checks fail. */
 	@Test
 	public void region() {
 		TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));

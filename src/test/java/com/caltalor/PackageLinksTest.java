@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PackageLinksTest {
 
-	/** Job 21: share, openPackageLink with its fallback and error, getPackageLink. */
+	/** Share, openPackageLink with its fallback and error, getPackageLink. */
 	@Test public void links() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		String p = a.getPackageName();

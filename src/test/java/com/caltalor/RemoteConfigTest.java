@@ -49,7 +49,7 @@ public class RemoteConfigTest {
 		return f;
 	}
 
-	/** Job 18: typed values from a local server, AdMob's unit id from them; a failing url falls back to the kept body (local) or errors. */
+	/** Typed values from a local server, AdMob's unit id from them; a failing url falls back to the kept body (local) or errors. */
 	@Test public void load() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		final byte[] body = "{\"a_i1\":\"cfg-1\",\"flag\":true,\"n\":7}".getBytes("UTF-8");

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InMobiTest {
-	/** Job 23: b() then a(json) keeps every value; c() is false when any field is blank. */
+	/** Writing b() and reading it back with a(json) keeps every value; c() is false when any field is blank. */
 	@Test public void publicKeyConfig() throws Exception {
 		JSONObject j = new PublicKeyConfig().b();
 		for (Iterator<String> k = j.keys(); k.hasNext();) {
@@ -33,7 +33,7 @@ public class InMobiTest {
 		}
 	}
 
-	/** Job 24: GSM, CDMA, WCDMA and LTE cells give their ids, signal and type in toJson. */
+	/** GSM, CDMA, WCDMA and LTE cells give their ids, signal and type in toJson. */
 	@Test public void cellTowers() throws Exception {
 		List<String> l = new ArrayList<>();
 		CellInfo[] cells = {

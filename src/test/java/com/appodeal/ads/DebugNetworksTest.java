@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugNetworksTest {
-	/** Job 22: each debug network lists the valid ads, and a tap removes the list and keeps the pick. */
+	/** Each debug network lists the valid ads, and a tap removes the list and keeps the pick. */
 	@Test public void pickList() throws Exception {
 		pick(VideoDebugNetwork.getNetwork(), p.h_2, p.class);
 		pick(RewardedVideoDebugNetwork.getNetwork(), s.j, s.class);

@@ -79,7 +79,7 @@ public class WallpaperGalleryActivityTest {
 		return PreferenceManager.getDefaultSharedPreferences(a).getBoolean("plusOneButtonPushed", false);
 	}
 
-	/** Jobs 2 and 10: ten pages, counter 1/10, the last locked, none with flag 1; back with no exit ad finishes. */
+	/** Ten pages, counter 1/10, the last locked, none with flag 1; back with no exit ad finishes. */
 	@Test public void opens() {
 		WallpaperGalleryActivity a = start();
 		assertEquals("1/10", counter(a));
@@ -93,7 +93,7 @@ public class WallpaperGalleryActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Jobs 3 and 10: the counter follows the page, the first swipe loads the exit ad; back shows it, its close finishes. */
+	/** The counter follows the page, the first swipe loads the exit ad; back shows it, its close finishes. */
 	@Test public void swipeAndBack() throws Exception {
 		WallpaperGalleryActivity a = start();
 		Object helper = field(a, "lifecycleController");
@@ -111,7 +111,7 @@ public class WallpaperGalleryActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 4: a tap on the locked page offers the unlock; cancel unlocks nothing; its positive button unlocks all, sets flag 1, opens the store link. */
+	/** A tap on the locked page offers the unlock; cancel unlocks nothing; its positive button unlocks all, sets flag 1, opens the store link. */
 	@Test public void unlock() {
 		WallpaperGalleryActivity a = start();
 		AlertDialog before = last();
@@ -134,7 +134,7 @@ public class WallpaperGalleryActivityTest {
 		assertSame(offer, last());
 	}
 
-	/** Jobs 5 and 11: Share on a locked page does nothing; on an open one it returns ACTION_SEND and shows +1, or finishes once pushed; destroying sets one counted alarm for the gallery 30 s on, none at the limit. */
+	/** Share on a locked page does nothing; on an open one it returns ACTION_SEND and shows +1, or finishes once pushed; destroying sets one counted alarm for the gallery 30 s on, none at the limit. */
 	@Test public void shareAndRelaunch() {
 		ActivityController<WallpaperGalleryActivity> c = launch();
 		WallpaperGalleryActivity a = c.get();
@@ -169,7 +169,7 @@ public class WallpaperGalleryActivityTest {
 		}
 	}
 
-	/** Jobs 6 and 7: Help starts a chooser ending with the package; its result (na) changes nothing, the screen's +1 (zt) hides the button and stores the push, the dialog's (ob) also finishes. */
+	/** Help starts a chooser ending with the package; its result (na) changes nothing, the screen's +1 (zt) hides the button and stores the push, the dialog's (ob) also finishes. */
 	@Test public void helpAndPlusOne() {
 		WallpaperGalleryActivity a = start();
 		ShadowActivity s = shadowOf(a);
@@ -200,7 +200,7 @@ public class WallpaperGalleryActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Jobs 8 and 9: the consent hint's OK brings the visible banner and the rating question, asked each start until answered; Yes starts the share chooser and ends it. */
+	/** The consent hint's OK brings the visible banner and the rating question, asked each start until answered; Yes starts the share chooser and ends it. */
 	@Test public void ratingAndBanner() {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
