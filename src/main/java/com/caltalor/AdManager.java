@@ -3,6 +3,8 @@ package com.caltalor;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.raldazo.sunrise.skyline.wallpaper.R;
+
 /**
  * Holds the remote config, one per process; it keeps the last config body in its own
  * preferences
@@ -19,7 +21,7 @@ public final class AdManager implements ValueStore, ConfigLoader.LoadListener {
 		prefs = context.getSharedPreferences("ad_manager", Context.MODE_PRIVATE);
 		ConfigLoader loader = new ConfigLoader(context);
 		loader.setListener(this);
-		loader.load(this, context.getString(ResourceIds.ConfigKeys.config_url));
+		loader.load(this, context.getString(R.string.config_url));
 	}
 
 	/**

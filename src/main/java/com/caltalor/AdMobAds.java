@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.raldazo.sunrise.skyline.wallpaper.R;
 
 @Deprecated
 public final class AdMobAds extends AdBase {
@@ -37,9 +38,9 @@ public final class AdMobAds extends AdBase {
             // priority is the slot number; 2 reads the first banner key, every other value the
             // second.
             if (priority == 2) {
-                return readString("a_i1", ResourceIds.ConfigKeys.b1);
+                return readString("a_i1", R.string.b1);
             }else{
-                return readString("a_i2", ResourceIds.ConfigKeys.b2);
+                return readString("a_i2", R.string.b2);
             }
         }
 
@@ -67,7 +68,7 @@ public final class AdMobAds extends AdBase {
             AdRequest.Builder builder =  new AdRequest.Builder();
             // Every entry of the devices array is registered as a test device; an empty array
             // registers none.
-            String[] devices = context.getResources().getStringArray(ResourceIds.ResArrays.devices);
+            String[] devices = context.getResources().getStringArray(R.array.devices);
             for(String device: devices){
                 builder.addTestDevice(device);
             }
@@ -105,9 +106,9 @@ public final class AdMobAds extends AdBase {
             // Slot 0 reads the first interstitial key; slots 1 and 6, and any other value, read
             // the second.
             if (priority == 0){
-                return readString("a_i1", ResourceIds.ConfigKeys.i1);
+                return readString("a_i1", R.string.i1);
             }else{
-                return readString("a_i2", ResourceIds.ConfigKeys.i2);
+                return readString("a_i2", R.string.i2);
             }
         }
 
@@ -143,7 +144,7 @@ public final class AdMobAds extends AdBase {
             interstitialAd.setAdUnitId(title);
 
             AdRequest.Builder builder =  new AdRequest.Builder();
-            String[] devices = context.getResources().getStringArray(ResourceIds.ResArrays.devices);
+            String[] devices = context.getResources().getStringArray(R.array.devices);
             for(String device: devices){
                 builder.addTestDevice(device);
             }

@@ -2,6 +2,8 @@ package com.caltalor;
 
 import android.content.Context;
 
+import com.raldazo.sunrise.skyline.wallpaper.R;
+
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -138,43 +140,43 @@ public final class AdProviderFactory implements ProfileProvider {
 	private Map<Integer, ProviderEntry> buildEntries(){
 		HashMap<Integer, ProviderEntry> entries = new HashMap<>();
 		entries.put(0,
-        		new ProviderEntry(ResourceIds.ResStrings.si1,
+        		new ProviderEntry(R.integer.si1,
                         decodeString(
                                 (byte) (encodedKey[6] + 1),
                                 (byte) encodedKey[0],
                                 (byte) 10)));
         entries.put(1,
-                new ProviderEntry(ResourceIds.ResStrings.si2,
+                new ProviderEntry(R.integer.si2,
                         decodeString(
                                 (byte) (encodedKey[6] + 1),
                                 (byte) encodedKey[0],
                                 (byte) (encodedKey[0] + 2))));
         entries.put(2,
-                new ProviderEntry(ResourceIds.ResStrings.sb1,
+                new ProviderEntry(R.integer.sb1,
                         decodeString(
                                 (byte) (encodedKey[6] + 1),
                                 (byte) encodedKey[0],
                                 (byte) (encodedKey[0] + 4))));
         entries.put(3,
-                new ProviderEntry(ResourceIds.ResStrings.sb2,
+                new ProviderEntry(R.integer.sb2,
                         decodeString(
                                 (byte) (encodedKey[6] + 1),
                                 (byte) encodedKey[0],
                                 (byte) encodedKey[6])));
         entries.put(5,
-                new ProviderEntry(ResourceIds.ResStrings.ss,
+                new ProviderEntry(R.integer.ss,
                         decodeString(
                                 (byte) (encodedKey[6] + 1),
                                 (byte) (encodedKey[0] - 1),
                                 (byte)  encodedKey[0])));
         entries.put(4,
-                new ProviderEntry(ResourceIds.ResStrings.ul,
+                new ProviderEntry(R.integer.ul,
                         decodeString(
                                 (short) 10,
                                 (byte) (encodedKey[0] - 1),
                                 (byte) ((encodedKey[0] - 1) | 6))));
         entries.put(6,
-                new ProviderEntry(ResourceIds.ResStrings.adi,
+                new ProviderEntry(R.integer.adi,
                         decodeString(
                                 (byte) (encodedKey[0] - 1),
                                 (byte) encodedKey[0],

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
+import com.raldazo.sunrise.skyline.wallpaper.R;
 
 /**
  * Interstitial provider over the Appodeal SDK; the configured app key becomes the title.
@@ -28,7 +29,7 @@ public final class AppodealAds extends AdBase {
         @Override
         protected String getTitle() {
             // Every slot reads the same app key.
-            return readString("a_k", ResourceIds.ConfigKeys.ak);
+            return readString("a_k", R.string.ak);
         }
 
         @Override

@@ -3,6 +3,8 @@ package com.caltalor;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import com.raldazo.sunrise.skyline.wallpaper.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public final class ColorReader {
 	 * @return List
 	 */
 	public static List<Integer> getBackgroundColors(Context context) {
-		TypedArray array = context.getResources().obtainTypedArray(ResourceIds.ResArrays.wallpapers);
+		TypedArray array = context.getResources().obtainTypedArray(R.array.wallpapers);
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < array.length(); i++) {
 			ids.add(array.getResourceId(i, 0));

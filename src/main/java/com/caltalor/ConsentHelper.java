@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.raldazo.sunrise.skyline.wallpaper.R;
+
 /**
  * 
  * Determines, if user data consent is needed
@@ -108,7 +110,7 @@ public final class ConsentHelper {
 	 * @return boolean
 	 */
 	public static boolean isEuHintEnabled(Context context) {
-		return context.getResources().getBoolean(ResourceIds2.ResourceIds.show_eu_consent_hint);
+		return context.getResources().getBoolean(R.bool.show_eu_consent_hint);
 	}
 
 	/**

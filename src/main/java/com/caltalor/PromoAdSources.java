@@ -2,6 +2,8 @@ package com.caltalor;
 
 import android.content.Context;
 
+import com.raldazo.sunrise.skyline.wallpaper.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,7 @@ public class PromoAdSources extends AdSpec{
 		}
 
 		private String getCodeString(){
-			return readString("cmci", ResourceIds.ConfigKeys.cMCI);
+			return readString("cmci", R.string.cMCI);
 		}
 	}
 
@@ -99,7 +101,7 @@ public class PromoAdSources extends AdSpec{
 		}
 
 		private String getCodeString(){
-			return readString("cmci", ResourceIds.ConfigKeys.cMCI);
+			return readString("cmci", R.string.cMCI);
 		}
 	}
 }
