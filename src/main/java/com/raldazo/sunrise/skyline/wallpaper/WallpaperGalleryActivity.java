@@ -560,12 +560,12 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 	/** Reads a constant of the mode enum by its name. */
 	private static Object modeConstant(String name) throws Exception {
-		return com.caltalor.ReflectiveLoader.load(MODE_CLASS).getField(name).get(null);
+		return Class.forName(MODE_CLASS).getField(name).get(null);
 	}
 
 	private static int ordinalOf(Object mode) throws Throwable {
 		try {
-			return (Integer) com.caltalor.ReflectiveLoader.load(MODE_CLASS).getMethod("ordinal").invoke(mode);
+			return (Integer) Class.forName(MODE_CLASS).getMethod("ordinal").invoke(mode);
 		}
 		catch (Throwable e) {
 			// Unwraps the reflective call so the caller gets the enum's own exception.
@@ -586,7 +586,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 			try {
 				Object[] values;
 				try {
-					values = (Object[]) com.caltalor.ReflectiveLoader.load(MODE_CLASS).getMethod("values").invoke(null);
+					values = (Object[]) Class.forName(MODE_CLASS).getMethod("values").invoke(null);
 				}
 				catch (Throwable e) {
 					throw e.getCause();
