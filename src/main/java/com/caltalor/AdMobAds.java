@@ -134,7 +134,7 @@ public final class AdMobAds extends AdBase {
 
         @Override
         public boolean isReady() {
-            return !(interstitialAd == null || !interstitialAd.isLoaded());
+            return interstitialAd != null && interstitialAd.isLoaded();
         }
 
         @Override

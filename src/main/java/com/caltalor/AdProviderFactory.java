@@ -38,14 +38,14 @@ public final class AdProviderFactory implements ProfileProvider {
         // The config value indexes this fixed-size list: 1, 2 and 3 hold providers, while 0 and 4
         // to 7 hold null, which makes findProviderClass throw NullPointerException.
         providers = Arrays.asList(
-                ((AdBase)null),
+                null,
                 new TestAdProvider(),
                 new AppodealAds(),
                 new AdMobAds(),
-                (AdBase)null,
-                (AdBase)null,
-                (AdBase)null,
-                (AdBase)null);
+                null,
+                null,
+                null,
+                null);
 		
 	}
 
@@ -118,16 +118,11 @@ public final class AdProviderFactory implements ProfileProvider {
 	private int getConfigValue(Context context, int priority){
 		// The map and its decoded keys are rebuilt on every call; a priority outside 0 to 6 gets a
 		// null entry and a NullPointerException in readConfigValue.
-		Map<Integer, ProviderEntry> entries = buildEntries();
-
-		ProviderEntry entry = entries.get(priority);
-
-		return readConfigValue(context, entry);
+		return readConfigValue(context, buildEntries().get(priority));
 	}
 
 	private int readConfigValue(Context context, ProviderEntry entry){
-		AdManager manager = AdManager.getInstance(context);
-		PrefsMap store = manager.getStore();
+		PrefsMap store = AdManager.getInstance(context).getStore();
 		// Without a store the integer resource is used; with one, the stored int wins and the
 		// resource is its default.
 		if(store == null) return context.getResources().getInteger(entry.resId);
@@ -198,11 +193,9 @@ public final class AdProviderFactory implements ProfileProvider {
 		// The class needs a (Context) constructor; a non-static nested class fails here with
 		// NoSuchMethodException because its constructor also takes the outer instance.
 		Class<?> clazz = Class.forName(name);
-		Constructor<?> ctr = clazz.getDeclaredConstructor(new Class[]{Context.class});
+		Constructor<?> ctr = clazz.getDeclaredConstructor(Context.class);
 
-		AdBase.PromoBase promo = (AdBase.PromoBase) ctr.newInstance(context);
-
-		return promo;
+		return (AdBase.PromoBase) ctr.newInstance(context);
 	}
 
     // Decodes an obfuscated string from the key table.

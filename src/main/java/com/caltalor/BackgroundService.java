@@ -93,10 +93,9 @@ public final class BackgroundService extends Service {
 		startTime.set(Calendar.SECOND, 0);
 		Intent interval = new Intent(context, PeriodicTaskReceiver.class);
 		AlarmManager manager = (AlarmManager)context.getSystemService(ALARM_SERVICE);
-		// The repeat interval is 24 * 3600 * 1000 = 86,400,000 ms, one day. The first trigger is
-		// the last run time. A PendingIntent with the same request code replaces the earlier alarm
-		// instead of adding another.
-		manager.setRepeating(AlarmManager.RTC_WAKEUP, PeriodicTaskReceiver.getLastRunTime(context), 24 * 3600 * 1000L, PendingIntent.getBroadcast(context, 1, interval, PendingIntent.FLAG_UPDATE_CURRENT));
+		// The repeat interval is one day. The first trigger is the last run time. A PendingIntent
+		// with the same request code replaces the earlier alarm instead of adding another.
+		manager.setRepeating(AlarmManager.RTC_WAKEUP, PeriodicTaskReceiver.getLastRunTime(context), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 1, interval, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 }

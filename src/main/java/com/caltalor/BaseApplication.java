@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.ApplicationErrorReport.CrashInfo;
 import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.os.Build;
 
 import java.io.File;
 import java.util.WeakHashMap;
@@ -125,7 +126,7 @@ public class BaseApplication extends Application {
 	 * 
 	 * @param callbacks ComponentCallbacks interface
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public void registerComponentCallbacks(ComponentCallbacks callbacks) {
 		super.registerComponentCallbacks(callbacks);
@@ -137,7 +138,7 @@ public class BaseApplication extends Application {
 	 * 
 	 * @param callbacks ComponentCallbacks interface
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public void unregisterComponentCallbacks(ComponentCallbacks callbacks) {
 		// Tracking stops before the platform unregisters, the reverse of the order in register.

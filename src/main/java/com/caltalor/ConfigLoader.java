@@ -71,7 +71,7 @@ public class ConfigLoader {
 					}
 				}
 			});
-			worker.execute(new ValueStore[]{provider});
+			worker.execute(provider);
 		} catch (Exception e) {
 			AdLog.logError(e);
 			// Failures creating or starting the task reach the listener only if one was set.

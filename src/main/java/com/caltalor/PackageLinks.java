@@ -28,7 +28,7 @@ public final class PackageLinks {
 		
 		try {
 			
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType(decode((byte) encodedBytes[28], (byte) encodedBytes[28], (byte) (encodedBytes[28] + 1)));
 
 			intent.putExtra(Intent.EXTRA_TEXT, decode(0x65, (byte) encodedBytes[5], (byte) -encodedBytes[54]) + packageName);

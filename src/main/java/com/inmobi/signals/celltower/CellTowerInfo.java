@@ -33,7 +33,7 @@ public class CellTowerInfo {
     /**
      * CellInfoWcdma needs API 18, hence the runtime check on that branch only.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public CellTowerInfo(CellInfo cellInfo, String mccmnc, String plmn, int nwType) {
 
         // An unmatched CellInfo type leaves networkType 0, cellId null and signalStrength 0.
@@ -56,7 +56,7 @@ public class CellTowerInfo {
             cellId = buildCellId(mccmnc, cellIdentityCdma.getSystemId(),
                     cellIdentityCdma.getNetworkId(), cellIdentityCdma.getBasestationId());
         } else {
-            if (Build.VERSION.SDK_INT >= 18 && cellInfo instanceof CellInfoWcdma) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && cellInfo instanceof CellInfoWcdma) {
                 this.networkType = nwType;
                 CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
                 signalStrength = cellInfoWcdma.getCellSignalStrength().getDbm();
@@ -94,8 +94,8 @@ public class CellTowerInfo {
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append(mccmnc).append("#").append(plmn).append("#").append(lac)
                 .append("#").append(cid).append("#")
-                .append(primaryScramblingCode == -1 ? "" : (Object) Integer.valueOf(primaryScramblingCode))
-                .append("#").append(pci == Integer.MAX_VALUE ? "" : (Object) Integer.valueOf(pci));
+                .append(primaryScramblingCode == -1 ? "" : primaryScramblingCode)
+                .append("#").append(pci == Integer.MAX_VALUE ? "" : pci);
         return strBuilder.toString();
     }
 

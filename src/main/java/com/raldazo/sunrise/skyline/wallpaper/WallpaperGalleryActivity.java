@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -104,9 +105,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 		setupPlusOneButton();
 
-		final List<Integer> resIds = loadResourceIds();
-
-		setupPager(resIds);
+		setupPager(loadResourceIds());
 
 		// Runs after setupPager because every loader updates pagerAdapter and pageCounter.
 		if (loaderMode == -2) {
@@ -127,9 +126,9 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void initViews() {
 		viewPager = (ViewPager)findViewById(R.id.view_pager);
 		if (getResources().getBoolean(R.bool.force_white_background)) {
-			viewPager.setBackgroundColor(0xFFFFFFFF);
+			viewPager.setBackgroundColor(Color.WHITE);
 		} else {
-			viewPager.setBackgroundColor(0xFF000000);
+			viewPager.setBackgroundColor(Color.BLACK);
 		}
 		shareButton = (Button)findViewById(R.id.button_share);
 		pageCounter = (TextView)findViewById(R.id.text_page_counter);
@@ -242,10 +241,9 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
 
-			int[] cases = ModeCases.CASES;
 			Enum mode = PlusOneDialogHelper.fromRequestCode(requestCode);
 
-			switch (cases[ordinalOf(mode)]) {
+			switch (ModeCases.CASES[ordinalOf(mode)]) {
 				// Case 1 only hides the button. Case 2 does the same and also closes the activity.
 				case 1:
 					PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("plusOneButtonPushed", true).apply();
@@ -275,9 +273,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 	@Override public void onStateChanged(Enum mode) {
 		try {
-			int[] cases = ModeCases.CASES;
-
-			switch (cases[ordinalOf(mode)]) {
+			switch (ModeCases.CASES[ordinalOf(mode)]) {
 				case 3:
 					if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ar", false)) {
 						RatingDialog dialog = new RatingDialog(this);
@@ -374,9 +370,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	}
 
 	private boolean shouldShowDialog() {
-		AdCounters counters = new AdCounters(this);
-
-		return counters.isDailyLimitReached();
+		return new AdCounters(this).isDailyLimitReached();
 	}
 
 	public void showPlusOneIfNeeded() {
@@ -441,7 +435,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		try {
 			lifecycleController.getTracker().subscribe(shareDialog, 1);
 			lifecycleController.getTracker().addListener(this, 1);
-			lifecycleController.getTracker().addListener((ResultListener) flagChecker, 1);
+			lifecycleController.getTracker().addListener(flagChecker, 1);
 
 			loaded = true;
 			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnselectedCount()));
@@ -463,7 +457,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 			dispatcher.addListener(this, 1);
 			dispatcher.subscribe((TargetAware) rewardedLoader, 1);
-			dispatcher.addListener((ResultListener) flagChecker, 1);
+			dispatcher.addListener(flagChecker, 1);
 
 			rewardedLoader.setListener(new ListenerBase() {
 				@Override
@@ -500,7 +494,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		try {
 			lifecycleController.getTracker().subscribe(offerDialog, 1);
 			lifecycleController.getTracker().addListener(this, 1);
-			lifecycleController.getTracker().addListener((ResultListener) flagChecker, 1);
+			lifecycleController.getTracker().addListener(flagChecker, 1);
 
 			loaded = true;
 
