@@ -40,7 +40,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	/**
 	 * The number of unlocked pages
 	 */
-	public int getUnselectedCount() {
+	public int getUnlockedCount() {
 		int count = 0;
 		for (Boolean isLocked : locked) {
 			if (!isLocked) {
@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	/**
 	 * Unlocks every page and rebuilds them
 	 */
-	public void clearSelection() {
+	public void unlockAll() {
 		for (int i = 0; i < locked.size(); i++) {
 			locked.set(i, false);
 		}
@@ -74,7 +74,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return showAll ? ids.size() : getUnselectedCount();
+		return showAll ? ids.size() : getUnlockedCount();
 	}
 
 	@Override

@@ -213,16 +213,16 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		pagerAdapter.setShowAll(loaded);
 
 		if (unlocked) {
-			pagerAdapter.clearSelection();
+			pagerAdapter.unlockAll();
 		}
 
 		pagerAdapter.setListener(this);
 
 		viewPager.setVisibility(View.VISIBLE);
 		viewPager.setCurrentItem(0);
-		// The denominator is the full page count once loaded, and the adapter's unselected count
+		// The denominator is the full page count once loaded, and the adapter's unlocked count
 		// before that.
-		pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? resourceIds.size() : pagerAdapter.getUnselectedCount()));
+		pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? resourceIds.size() : pagerAdapter.getUnlockedCount()));
 
 		viewPager.setOnPageChangeListener(this);
 	}
@@ -297,7 +297,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 	@Override public void onPageSelected(int position) {
 		pagerAdapter.setPosition(position);
-		pageCounter.setText((position + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnselectedCount()));
+		pageCounter.setText((position + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
 
 		// With 20 or more pages, reaching the middle page preloads a rewarded ad. For 25 pages
 		// that is position 12.
@@ -359,12 +359,12 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	}
 
 	/**
-	 * Reattaching the adapter makes it rebuild its pages after clearSelection. The jump uses the
+	 * Reattaching the adapter makes it rebuild its pages after unlockAll. The jump uses the
 	 * page count, which is one past the last index.
 	 */
 	@Override public void onSecond(int type, TargetAware poster) {
 		unlocked = true;
-		pagerAdapter.clearSelection();
+		pagerAdapter.unlockAll();
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(pageLocked.size());
 	}
@@ -438,7 +438,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 			lifecycleController.getTracker().addListener(flagChecker, 1);
 
 			loaded = true;
-			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnselectedCount()));
+			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
 			pagerAdapter.setShowAll(true);
 		}
 		catch (Exception e) {
@@ -468,7 +468,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnselectedCount()));
+							pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
 							pagerAdapter.setShowAll(true);
 						}
 					});
@@ -479,9 +479,9 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 			rewardedLoader.load();
 		}
 		catch (Exception e) {
-			// A failed load clears the adapter's selection.
+			// A failed load unlocks every page.
 			if (pagerAdapter != null) {
-				pagerAdapter.clearSelection();
+				pagerAdapter.unlockAll();
 			}
 		}
 	}
@@ -498,7 +498,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 			loaded = true;
 
-			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnselectedCount()));
+			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
 			pagerAdapter.setShowAll(true);
 		}
 		catch (Exception e) {
