@@ -144,16 +144,16 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void loadAdView() {
 		RelativeLayout ad = (RelativeLayout) findViewById(R.id.layout_ad);
 		try {
-			AdBase.PromoBase promoSquared = lifecycleController.getAdFactory().loadProfile(this, 2);
+			AdBase.PromoBase bannerLoader = lifecycleController.getAdFactory().loadProfile(this, 2);
 
-			promoSquared.setListener(new ListenerBase() {
+			bannerLoader.setListener(new ListenerBase() {
 				@Override
 				public void onReady(AdBase.PromoCore core) throws Exception {
 					core.setHost(WallpaperGalleryActivity.this);
 				}
 			});
 
-			AdBase.PromoView view = (AdBase.PromoView) promoSquared.createPromo();
+			AdBase.PromoView view = (AdBase.PromoView) bannerLoader.createPromo();
 			ad.addView(view.createView(), view.createLayoutParams());
 		}
 		catch (Exception e) {
@@ -187,16 +187,16 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 		// This always starts at 0, so only flag 1 decides locking. With 10 colors and the flag
 		// unset, pages 0 to 8 are open and page 9 is locked. An empty list locks nothing.
-		int adsTotal = (resourceIds.size() * 0) / 100;
+		int lockedCount = (resourceIds.size() * 0) / 100;
 
 		if (!flagChecker.isFlagSet(1)) {
-			adsTotal = 1;
+			lockedCount = 1;
 		}
 
 		// pageLocked is built at the same length as resourceIds, so one index serves both lists in
 		// onClick and onResult.
 		for (int n = 0; n < resourceIds.size(); n++) {
-			if (n < (resourceIds.size() - adsTotal)) {
+			if (n < (resourceIds.size() - lockedCount)) {
 				pageLocked.add(n, false);
 			}
 			else {
@@ -291,7 +291,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		}
 	}
 
-	@Override public void onPageScrolled(int i, float v, int i2) {
+	@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// nothing
 	}
 
@@ -312,11 +312,11 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		}
 	}
 
-	@Override public void onPageScrollStateChanged(int i) {
+	@Override public void onPageScrollStateChanged(int state) {
 		// nothing
 	}
 
-	@Override public void onRated(Dialog clientdialog, RatingDialog.RatingOutcome outcome) {
+	@Override public void onRated(Dialog dialog, RatingDialog.RatingOutcome outcome) {
 		// Set for any outcome, so onStateChanged shows the rating dialog only once.
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("ar", true).apply();
 
@@ -349,7 +349,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		// resultSet is true only after a share from an unlocked page. The launch is skipped once
 		// the daily limit is reached.
 		if (resultSet) {
-			if (!shouldShowDialog()) {
+			if (!isDailyLimitReached()) {
 				ServiceLauncher.launch(this, 30000, WallpaperGalleryActivity.class, false);
 			}
 		}
@@ -369,7 +369,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		viewPager.setCurrentItem(pageLocked.size());
 	}
 
-	private boolean shouldShowDialog() {
+	private boolean isDailyLimitReached() {
 		return new AdCounters(this).isDailyLimitReached();
 	}
 
