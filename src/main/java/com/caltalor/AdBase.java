@@ -12,19 +12,19 @@ import android.view.ViewGroup;
 public abstract class AdBase {
 
     /**
-     * Loader of one ad slot; priority holds the slot number.
+     * Loader of one ad slot.
      */
     public static abstract class PromoBase {
         protected Context context;
         protected ListenerBase listener;
-        protected int priority;
+        protected int slot;
 
         public PromoBase(Context context) {
             this.context = context;
         }
 
-        public void setPriority(int priority) {
-            this.priority = priority;
+        public void setSlot(int slot) {
+            this.slot = slot;
         }
 
         public void setListener(ListenerBase listener) {

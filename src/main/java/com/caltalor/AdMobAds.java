@@ -35,9 +35,8 @@ public final class AdMobAds extends AdBase {
 
         @Override
         protected String getTitle() {
-            // priority is the slot number; 2 reads the first banner key, every other value the
-            // second.
-            if (priority == 2) {
+            // Slot 2 reads the first banner key, every other slot the second.
+            if (slot == 2) {
                 return readString("a_i1", R.string.b1);
             }else{
                 return readString("a_i2", R.string.b2);
@@ -105,7 +104,7 @@ public final class AdMobAds extends AdBase {
         protected String getTitle() {
             // Slot 0 reads the first interstitial key; slots 1 and 6, and any other value, read
             // the second.
-            if (priority == 0){
+            if (slot == 0){
                 return readString("a_i1", R.string.i1);
             }else{
                 return readString("a_i2", R.string.i2);

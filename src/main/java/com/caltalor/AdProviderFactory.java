@@ -50,21 +50,21 @@ public final class AdProviderFactory implements ProfileProvider {
 	}
 
 	/**
-	 * Priority is set after construction; loaders such as those in AdMobAds read it in getTitle,
+	 * The slot is set after construction; loaders such as those in AdMobAds read it in getTitle,
 	 * so it must be in place before createPromo.
 	 */
 	@Override
-	public AdBase.PromoBase loadProfile(Context context, int config) throws Exception{
+	public AdBase.PromoBase loadProfile(Context context, int slot) throws Exception{
 
-		int code = getConfigValue(context, config);
-		AdBase.PromoBase profile = findProviderClass(context, getProvider(code), config);
+		int code = getConfigValue(context, slot);
+		AdBase.PromoBase profile = findProviderClass(context, getProvider(code), slot);
 
-        profile.setPriority(config);
+        profile.setSlot(slot);
 
 		return profile;
 	}
 
-	private AdBase.PromoBase findProviderClass(Context context, AdBase spec, int priority) throws Exception{
+	private AdBase.PromoBase findProviderClass(Context context, AdBase spec, int slot) throws Exception{
 		// The order of declared classes is not specified, so when two nested classes match, either
 		// may be chosen.
 		Class<?>[] subs = spec.getClass().getDeclaredClasses();
@@ -73,7 +73,7 @@ public final class AdProviderFactory implements ProfileProvider {
 			// Slots 0, 1 and 6 want a PromoWithHolder that is not a PromoWithSecondary, 2 and 3 a
 			// PromoWithAction, and 5 a PromoWithSecondary; slot 4 matches nothing and ends in the
 			// exception below.
-			switch(priority) {
+			switch(slot) {
 				case 0:
 					if (AdBase.PromoWithHolder.class.isAssignableFrom(clazz) && !AdBase.PromoWithSecondary.class.isAssignableFrom(clazz)) {
                         return loadProvider(context, clazz.getName());
@@ -115,10 +115,10 @@ public final class AdProviderFactory implements ProfileProvider {
 		throw new IllegalArgumentException();
 	}
 
-	private int getConfigValue(Context context, int priority){
-		// The map and its decoded keys are rebuilt on every call; a priority outside 0 to 6 gets a
+	private int getConfigValue(Context context, int slot){
+		// The map and its decoded keys are rebuilt on every call; a slot outside 0 to 6 gets a
 		// null entry and a NullPointerException in readConfigValue.
-		return readConfigValue(context, buildEntries().get(priority));
+		return readConfigValue(context, buildEntries().get(slot));
 	}
 
 	private int readConfigValue(Context context, ProviderEntry entry){

@@ -13,7 +13,7 @@ public abstract class AdSpec {
 
 	/**
 	 * Hands on to the first holder loader that addItems yields, with this loader's listener and
-	 * priority.
+	 * slot.
 	 */
 	public static abstract class ListAdGroup extends AdBase.PromoWithHolder {
 
@@ -40,7 +40,7 @@ public abstract class AdSpec {
 			if (items.isEmpty()) return null;
 			AdBase.PromoWithHolder first = items.get(0);
 			first.setListener(listener);
-			first.setPriority(priority);
+			first.setSlot(slot);
 			return first.createHolder();
 		}
 
@@ -52,7 +52,7 @@ public abstract class AdSpec {
 
 	/**
 	 * Hands on to the first secondary loader that addItems yields, with this loader's listener
-	 * and priority.
+	 * and slot.
 	 */
 	public static abstract class SequenceAdSpec extends AdBase.PromoWithSecondary {
 
@@ -79,7 +79,7 @@ public abstract class AdSpec {
 			if (items.isEmpty()) return null;
 			AdBase.PromoWithSecondary first = items.get(0);
 			first.setListener(listener);
-			first.setPriority(priority);
+			first.setSlot(slot);
 			return first.createSecondary();
 		}
 

@@ -77,7 +77,7 @@ public class AdProvidersTest {
 		for (int s : new int[] {0, 1, 6}) assertTrue(promo(f, s, null) instanceof TestAdProvider.TestFullscreenAd);
 		for (int s : new int[] {2, 3}) assertTrue(promo(f, s, null) instanceof TestAdProvider.TestBannerView);
 		assertTrue(promo(f, 5, null) instanceof TestAdProvider.TestPopupAd);
-		assertEquals(6, f.loadProfile(a, 6).priority);
+		assertEquals(6, f.loadProfile(a, 6).slot);
 		assertThrows(IllegalArgumentException.class, () -> f.loadProfile(a, 4));
 		AdProviderFactory z = provider(0);
 		assertThrows(NullPointerException.class, () -> z.loadProfile(a, 1));
@@ -146,7 +146,7 @@ public class AdProvidersTest {
 		store(null);
 		Rec r = new Rec();
 		ProviderConfig.Builder b = new ProviderConfig.Builder(a);
-		b.setPriority(1);
+		b.setSlot(1);
 		b.setListener(r);
 		AdBase.PromoCore p = b.createPromo();
 		assertTrue(p instanceof AdMobAds.InterstitialAdWrapper);

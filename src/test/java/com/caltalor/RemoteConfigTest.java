@@ -69,7 +69,7 @@ public class RemoteConfigTest {
 		Field store = field(AdManager.class, "store");
 		store.set(AdManager.getInstance(a), c);
 		AdMobAds.BannerLoader b = new AdMobAds.BannerLoader(a);
-		b.setPriority(2);
+		b.setSlot(2);
 		assertEquals("Ad cfg-1", ((TextView) ((AdBase.PromoView) b.createPromo()).createView()).getText().toString());
 		store.set(AdManager.getInstance(a), null);
 		server.stop(0);
