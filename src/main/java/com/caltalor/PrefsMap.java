@@ -12,8 +12,8 @@ public interface PrefsMap {
 
 	public int getInt(String key, int def);
 
-	public boolean isEnabled();
+	public boolean isDefault();
 
-	public int getCount();
+	public int getInterval();
 
 }

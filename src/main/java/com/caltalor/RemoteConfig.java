@@ -104,7 +104,7 @@ public final class RemoteConfig implements PrefsMap {
 	 * @return boolean
 	 */
 	@Override
-	public boolean isEnabled() {
+	public boolean isDefault() {
 		// Reports the isDefault flag set by setDefault.
 		return isDefault;
 	}
@@ -115,7 +115,7 @@ public final class RemoteConfig implements PrefsMap {
 	 * @return int
 	 */
 	@Override
-	public int getCount() {
+	public int getInterval() {
 		// Returns interval, which stays 0 until assigned.
 		return interval;
 	}
