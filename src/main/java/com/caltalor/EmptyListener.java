@@ -11,14 +11,14 @@ public class EmptyListener implements ResultListener {
 	 * Override this method
 	 */
 	@Override
-	public void onSecond(int whatId, TargetAware dataObject) {
+	public void onAccepted(int whatId, TargetAware dataObject) {
 	}
 
 	/**
 	 * Override this method
 	 */
 	@Override
-	public void onFirst(int whatId, TargetAware dataObject) {
+	public void onDeclined(int whatId, TargetAware dataObject) {
 	}
 	
 }

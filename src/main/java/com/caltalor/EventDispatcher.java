@@ -28,22 +28,22 @@ public class EventDispatcher {
 	}
 
 	/**
-	 * Calls onFirst on every listener under the source's id
+	 * Calls onDeclined on every listener under the source's id
 	 */
-	public void dispatchFirst(TargetAware source) {
+	public void dispatchDeclined(TargetAware source) {
 		int whatId = sources.get(source);
 		for (ResultListener listener : listenersOf(whatId)) {
-			listener.onFirst(whatId, source);
+			listener.onDeclined(whatId, source);
 		}
 	}
 
 	/**
-	 * Calls onSecond on every listener under the source's id
+	 * Calls onAccepted on every listener under the source's id
 	 */
-	public void dispatchSecond(TargetAware source) {
+	public void dispatchAccepted(TargetAware source) {
 		int whatId = sources.get(source);
 		for (ResultListener listener : listenersOf(whatId)) {
-			listener.onSecond(whatId, source);
+			listener.onAccepted(whatId, source);
 		}
 	}
 

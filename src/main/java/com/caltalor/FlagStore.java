@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Keeps flags by id in the preferences; a second result sets the flag of its id, so an unlock
+ * Keeps flags by id in the preferences; an accepted offer sets the flag of its id, so an unlock
  * lasts across starts.
  */
 public class FlagStore extends EmptyListener {
@@ -27,7 +27,7 @@ public class FlagStore extends EmptyListener {
 	}
 
 	@Override
-	public void onSecond(int whatId, TargetAware dataObject) {
+	public void onAccepted(int whatId, TargetAware dataObject) {
 		prefs.edit().putBoolean("flag" + whatId, true).apply();
 	}
 }

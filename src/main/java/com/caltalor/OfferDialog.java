@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 /**
  * Offers to unlock all wallpapers for rating the app. Accepting opens the app's store page and
- * posts the second result; declining or cancelling posts the first.
+ * posts that it was accepted; declining or cancelling posts that it was declined.
  */
 public class OfferDialog implements TargetAware {
 
@@ -31,19 +31,19 @@ public class OfferDialog implements TargetAware {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						accept();
-						dispatcher.dispatchSecond(OfferDialog.this);
+						dispatcher.dispatchAccepted(OfferDialog.this);
 					}
 				})
 				.setNegativeButton("Not now", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						dispatcher.dispatchFirst(OfferDialog.this);
+						dispatcher.dispatchDeclined(OfferDialog.this);
 					}
 				})
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						dispatcher.dispatchFirst(OfferDialog.this);
+						dispatcher.dispatchDeclined(OfferDialog.this);
 					}
 				})
 				.show();

@@ -1,17 +1,17 @@
 package com.caltalor;
 
 /**
- * Receives the two results a source can post through an {@link EventDispatcher}.
+ * Receives the answers a source can post through an {@link EventDispatcher}.
  */
 public interface ResultListener {
 
 	/**
-	 * The source's first result (e.g. an offer declined)
+	 * The source's offer was declined
 	 */
-	public void onFirst(int whatId, TargetAware dataObject);
+	public void onDeclined(int whatId, TargetAware dataObject);
 
 	/**
-	 * The source's second result (e.g. an offer accepted)
+	 * The source's offer was accepted
 	 */
-	public void onSecond(int whatId, TargetAware dataObject);
+	public void onAccepted(int whatId, TargetAware dataObject);
 }

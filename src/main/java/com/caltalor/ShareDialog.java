@@ -3,8 +3,8 @@ package com.caltalor;
 import android.app.Activity;
 
 /**
- * Offers to unlock all wallpapers for sharing the app. Accepting shares the app and posts the
- * second result; declining or cancelling posts the first.
+ * Offers to unlock all wallpapers for sharing the app. Accepting shares the app and posts
+ * that it was accepted; declining or cancelling posts that it was declined.
  */
 public class ShareDialog extends OfferDialog {
 

@@ -355,14 +355,14 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		}
 	}
 
-	@Override public void onFirst(int type, TargetAware poster) {
+	@Override public void onDeclined(int type, TargetAware poster) {
 	}
 
 	/**
 	 * Reattaching the adapter makes it rebuild its pages after unlockAll. The jump uses the
 	 * page count, which is one past the last index.
 	 */
-	@Override public void onSecond(int type, TargetAware poster) {
+	@Override public void onAccepted(int type, TargetAware poster) {
 		unlocked = true;
 		pagerAdapter.unlockAll();
 		viewPager.setAdapter(pagerAdapter);

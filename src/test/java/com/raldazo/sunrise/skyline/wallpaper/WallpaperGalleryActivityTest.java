@@ -86,7 +86,7 @@ public class WallpaperGalleryActivityTest {
 		assertEquals(10, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertEquals(1f, page(a, 8).getAlpha(), 0);
 		assertEquals(0.3f, page(a, 9).getAlpha(), 0.01);
-		new FlagStore(a).onSecond(1, null);
+		new FlagStore(a).onAccepted(1, null);
 		a = start();
 		assertEquals(1f, page(a, 9).getAlpha(), 0);
 		a.onBackPressed();
