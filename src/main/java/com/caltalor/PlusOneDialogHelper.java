@@ -129,7 +129,7 @@ public class PlusOneDialogHelper {
 	/**
 	 * Loads the exit ad, unless one is loaded or loading
 	 */
-	public void loadRewarded() {
+	public void loadExitAd() {
 		if (exitAd != null) {
 			return;
 		}

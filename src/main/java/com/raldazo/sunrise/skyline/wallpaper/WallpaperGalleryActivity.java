@@ -299,15 +299,15 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 		pagerAdapter.setPosition(position);
 		pageCounter.setText((position + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
 
-		// With 20 or more pages, reaching the middle page preloads a rewarded ad. For 25 pages
+		// With 20 or more pages, reaching the middle page preloads the exit ad. For 25 pages
 		// that is position 12.
 		if (pageLocked.size() >= 20 && (pageLocked.size() / 2) == position) {
-			lifecycleController.loadRewarded();
+			lifecycleController.loadExitAd();
 		}
 
 		// The first selection also preloads, even with fewer than 20 pages.
 		if (!firstSelectionDone) {
-			lifecycleController.loadRewarded();
+			lifecycleController.loadExitAd();
 			firstSelectionDone = true;
 		}
 	}
