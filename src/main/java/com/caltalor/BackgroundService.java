@@ -69,8 +69,8 @@ public final class BackgroundService extends Service {
 	 * and registers the schedule receiver
 	 */
 	private void initialize() {
-		AdCounters metrics = new AdCounters(getApplicationContext());
-		if (!metrics.hasInstallDate()) {
+		AdCounters counters = new AdCounters(getApplicationContext());
+		if (!counters.hasInstallDate()) {
 			InstallDateTracker.resetDate(getApplicationContext());
 		}
 		try {
@@ -91,11 +91,11 @@ public final class BackgroundService extends Service {
 		Calendar startTime = Calendar.getInstance();
 		startTime.set(Calendar.HOUR_OF_DAY, 0);
 		startTime.set(Calendar.SECOND, 0);
-		Intent interval = new Intent(context, PeriodicTaskReceiver.class);
+		Intent intent = new Intent(context, PeriodicTaskReceiver.class);
 		AlarmManager manager = (AlarmManager)context.getSystemService(ALARM_SERVICE);
 		// The repeat interval is one day. The first trigger is the last run time. A PendingIntent
 		// with the same request code replaces the earlier alarm instead of adding another.
-		manager.setRepeating(AlarmManager.RTC_WAKEUP, PeriodicTaskReceiver.getLastRunTime(context), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 1, interval, PendingIntent.FLAG_UPDATE_CURRENT));
+		manager.setRepeating(AlarmManager.RTC_WAKEUP, PeriodicTaskReceiver.getLastRunTime(context), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 }

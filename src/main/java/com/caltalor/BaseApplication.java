@@ -39,8 +39,8 @@ public class BaseApplication extends Application {
 			// The Throwable exists only so CrashInfo captures the stack at registration time.
 			Throwable error = new Throwable("");
 			CrashInfo crash = new CrashInfo(error);
-			// enabled is only ever set to false, in the constructor, so recording always runs.
-			if (!enabled) {
+			// disabled is only ever set to false, in the constructor, so recording always runs.
+			if (!disabled) {
 				// Only callbacks whose class name starts with the decoded prefix are recorded.
 				if (callbacks.getClass().getName().startsWith(D((byte)ENCODED_DATA[19], ENCODED_DATA[19], (byte)ENCODED_DATA[19]).intern())) {
 					this.callbacks.put(callbacks, crash);
@@ -49,7 +49,7 @@ public class BaseApplication extends Application {
 		}
 
 		public void unregister(ComponentCallbacks callbacks) {
-			if (!enabled) {
+			if (!disabled) {
 				this.callbacks.remove(callbacks);
 			}
 		}
@@ -59,11 +59,11 @@ public class BaseApplication extends Application {
 			// Weak keys let registered callbacks be garbage-collected without an explicit
 			// unregister.
 			callbacks = new WeakHashMap<ComponentCallbacks, CrashInfo>();
-			enabled = false;
+			disabled = false;
 		}
 		
 		private WeakHashMap<ComponentCallbacks, CrashInfo> callbacks;
-		private boolean enabled;
+		private boolean disabled;
 		static CallbackTracker instance = new CallbackTracker();
 
 		/**

@@ -23,7 +23,7 @@ import java.util.List;
 public class ServiceStarterReceiver extends BroadcastReceiver {
 
 	private Context context;
-	private List<AdModule> receivers;
+	private List<AdModule> modules;
 	/**
 	 * disabled is never reassigned in this class, so the dismissal and setup checks always apply.
 	 */
@@ -42,10 +42,10 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
 	 */
 	public ServiceStarterReceiver(Context context) throws Exception {
 		this.context = context;
-		receivers = new ArrayList<AdModule>();
+		modules = new ArrayList<AdModule>();
 		// checkAllConditions walks these modules in this order.
-		receivers.add(new AppModuleChecker());
-		receivers.add(new AdModuleChecker());
+		modules.add(new AppModuleChecker());
+		modules.add(new AdModuleChecker());
 		registerActions(context);
 	}
 	
@@ -159,13 +159,13 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
 	private boolean checkAllConditions(Context context) {
 		// Blocks the start when the list is null, a module is null, a module reports true, or a
 		// check throws.
-		if (receivers == null) {
+		if (modules == null) {
 			return true;
 		}
-		for (int i = 0; i < receivers.size(); i++) {
+		for (int i = 0; i < modules.size(); i++) {
 			try {
-				AdModule receiver = receivers.get(i);
-				if ((receiver == null) || receiver.check(context))
+				AdModule module = modules.get(i);
+				if ((module == null) || module.check(context))
 					return true;
 			} catch (Exception error) {
 				return true;
