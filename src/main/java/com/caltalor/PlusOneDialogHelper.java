@@ -22,7 +22,7 @@ public class PlusOneDialogHelper {
 	private Activity activity;
 	private Bundle savedState;
 	private ProfileProvider adFactory = new AdProviderFactory();
-	private EventDispatcher tracker = new EventDispatcher();
+	private EventDispatcher dispatcher = new EventDispatcher();
 	private List<ConsentHelper.ConsentListener> listeners = new ArrayList<ConsentHelper.ConsentListener>();
 	private StateListener callback;
 	private boolean finishOnExit;
@@ -60,8 +60,8 @@ public class PlusOneDialogHelper {
 		return adFactory;
 	}
 
-	public EventDispatcher getTracker() {
-		return tracker;
+	public EventDispatcher getDispatcher() {
+		return dispatcher;
 	}
 
 	/**

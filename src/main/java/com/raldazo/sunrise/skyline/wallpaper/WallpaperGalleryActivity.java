@@ -79,7 +79,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 
 		setContentView(R.layout.activity_wallpaper_gallery);
 
-		// Created first because the loaders and loadAdView reach the tracker and ad factory
+		// Created first because the loaders and loadAdView reach the dispatcher and ad factory
 		// through it.
 		lifecycleController = new PlusOneDialogHelper(this, savedInstanceState);
 		lifecycleController.setCallback(this);
@@ -430,12 +430,12 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void startShareDialog() {
 		shareDialog = new ShareDialog(this);
 
-		shareDialog.setDispatcher(lifecycleController.getTracker());
+		shareDialog.setDispatcher(lifecycleController.getDispatcher());
 
 		try {
-			lifecycleController.getTracker().subscribe(shareDialog, 1);
-			lifecycleController.getTracker().addListener(this, 1);
-			lifecycleController.getTracker().addListener(flagChecker, 1);
+			lifecycleController.getDispatcher().subscribe(shareDialog, 1);
+			lifecycleController.getDispatcher().addListener(this, 1);
+			lifecycleController.getDispatcher().addListener(flagChecker, 1);
 
 			loaded = true;
 			pageCounter.setText((pagerAdapter.getPosition() + 1) + "/" + (loaded ? pageLocked.size() : pagerAdapter.getUnlockedCount()));
@@ -449,7 +449,7 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void startRewardedLoader() {
 		try {
 			AdBase.PromoTargeted builder = (AdBase.PromoTargeted) lifecycleController.getAdFactory().loadProfile(this, 4);
-			EventDispatcher dispatcher = lifecycleController.getTracker();
+			EventDispatcher dispatcher = lifecycleController.getDispatcher();
 
 			builder.setTarget(dispatcher);
 
@@ -489,12 +489,12 @@ public class WallpaperGalleryActivity extends Activity implements StateListener,
 	private void startOfferDialog() {
 		offerDialog = new OfferDialog(this);
 
-		offerDialog.setDispatcher(lifecycleController.getTracker());
+		offerDialog.setDispatcher(lifecycleController.getDispatcher());
 
 		try {
-			lifecycleController.getTracker().subscribe(offerDialog, 1);
-			lifecycleController.getTracker().addListener(this, 1);
-			lifecycleController.getTracker().addListener(flagChecker, 1);
+			lifecycleController.getDispatcher().subscribe(offerDialog, 1);
+			lifecycleController.getDispatcher().addListener(this, 1);
+			lifecycleController.getDispatcher().addListener(flagChecker, 1);
 
 			loaded = true;
 
